@@ -1,0 +1,6 @@
+package com.obleren.andengine;
+
+public final class R {
+    private R() {
+    }
+}

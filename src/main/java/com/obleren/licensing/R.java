@@ -1,0 +1,6 @@
+package com.obleren.licensing;
+
+public final class R {
+    private R() {
+    }
+}
