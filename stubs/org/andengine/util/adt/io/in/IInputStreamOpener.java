@@ -1,0 +1,11 @@
+/*
+ * Stand-in for AndEngine's IInputStreamOpener.
+ */
+package org.andengine.util.adt.io.in;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface IInputStreamOpener {
+	InputStream open() throws IOException;
+}
