@@ -499,7 +499,7 @@ public class DiagramActivity extends SimpleBaseGameActivity implements IOnSceneT
 
 	@Override
 	public boolean isElementFirst(long elementId) {
-		Element e = getElement(getElement(elementId).id);
+		Element e = getElement(getElement(elementId).parentId);
 		if(e == null){
 			return true;
 		}else{
