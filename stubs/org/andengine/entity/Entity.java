@@ -68,10 +68,6 @@ public class Entity {
 		mHeight = pHeight;
 	}
 
-	public Color getColor() {
-		return mColor;
-	}
-
 	public void setColor(final Color pColor) {
 		mColor = pColor;
 	}
@@ -114,10 +110,6 @@ public class Entity {
 
 	public void dispose() {
 		mDisposed = true;
-	}
-
-	public boolean isDisposed() {
-		return mDisposed;
 	}
 
 	/** The position in scene coordinates: a child's position is relative to its parent's. */

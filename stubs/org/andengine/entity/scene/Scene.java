@@ -26,10 +26,6 @@ public class Scene extends Entity {
 		mBackground = pBackground;
 	}
 
-	public Background getBackground() {
-		return mBackground;
-	}
-
 	public void registerTouchArea(final Entity pTouchArea) {
 		mTouchAreas.add(pTouchArea);
 	}

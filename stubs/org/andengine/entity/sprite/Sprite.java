@@ -21,8 +21,4 @@ public class Sprite extends Entity {
 		mTextureRegion = pTextureRegion;
 		mDrawType = pDrawType;
 	}
-
-	public ITextureRegion getTextureRegion() {
-		return mTextureRegion;
-	}
 }

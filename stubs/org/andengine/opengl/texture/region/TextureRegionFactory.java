@@ -18,11 +18,6 @@ public class TextureRegionFactory {
 			public float getHeight() {
 				return pTexture.getHeight();
 			}
-
-			@Override
-			public ITexture getTexture() {
-				return pTexture;
-			}
 		};
 	}
 }
