@@ -19,7 +19,7 @@ import java.io.OutputStream;
 
 /**
  * Starts the program as its host does: the activity the manifest marks MAIN/LAUNCHER, and writes a
- * picture of its screen to target/start.png. Run with: mvn test -Dtest=Launch
+ * picture of its screen to target/start.png. Run with: mvn -B test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
