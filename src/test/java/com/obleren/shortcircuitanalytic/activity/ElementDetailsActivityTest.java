@@ -154,7 +154,7 @@ public class ElementDetailsActivityTest {
         assertEquals("0.1686", field(R.id.e_reactance).getText().toString());
         assertFalse(field(R.id.e_resistance).isEnabled());
 
-        ((Spinner) form.findViewById(R.id.e_conduit_type)).setSelection(3 - 1);
+        ((Spinner) form.findViewById(R.id.e_conduit_type)).setSelection(2); // "not listed"
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(field(R.id.e_resistance).isEnabled());
         assertEquals("", field(R.id.e_resistance).getText().toString());
