@@ -48,8 +48,9 @@ public class ElementDetailsActivity extends Activity {
      */
     private long elementId;
     /**
-     * Defaults to -10 when the extra is missing. Any value below -1 with no existing element makes
-     * onCreate cancel, so -1 is the lowest accepted parent id.
+     * Defaults to an existing element's parent, else -10, when the extra is missing. Any value
+     * below -1 with no existing element makes onCreate cancel, so -1 is the lowest accepted parent
+     * id.
      */
     private long parentId;
     private float posX;
@@ -85,7 +86,7 @@ public class ElementDetailsActivity extends Activity {
                 type = (ElementType) intent.getSerializableExtra("type");
                 elementId = -1;
             }
-            parentId = intent.getLongExtra("parentId", -10L);
+            parentId = intent.getLongExtra("parentId", element != null ? element.parentId : -10L);
             posX = intent.getFloatExtra("posX", 0.0F);
             posY = intent.getFloatExtra("posY", 0.0F);
         } else {

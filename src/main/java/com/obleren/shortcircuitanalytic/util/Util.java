@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import java.io.File;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Static helpers for storage, number formatting, Base64 and licensing checks.
@@ -67,9 +68,10 @@ public class Util {
 	 */
 	public static double roundDouble(double value, int decimalPlace) {
 
-		// Formats in the default locale, then parses back. Rounding is half-even, for example 1.25
-		// at one place gives 1.2.
-		NumberFormat nf = NumberFormat.getNumberInstance();
+		// Formats in the US locale without grouping, which parseDouble reads back in any default
+		// locale, then parses back. Rounding is half-even, for example 1.25 at one place gives 1.2.
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(decimalPlace);
 		return Double.parseDouble(nf.format(value));
 	}

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 
 import com.obleren.shortcircuitanalytic.R;
 import com.obleren.shortcircuitanalytic.model.Cable;
+import com.obleren.shortcircuitanalytic.model.Diagram;
 import com.obleren.shortcircuitanalytic.model.ElementType;
 import com.obleren.shortcircuitanalytic.model.Motor;
 import com.obleren.shortcircuitanalytic.model.Utility;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The element form, started with the extras DiagramActivity gives it, over DiagramActivity.diagram. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +173,23 @@ public class ElementDetailsActivityTest {
         assertEquals(0.05, cable.reactancePer1000Feet, 0);
         assertEquals(100, cable.lengthFt, 0);
         assertEquals(0, cable.parentId);
+    }
+
+    @Test
+    public void existingCablePreviewsTheTableOfItsParentsVoltage() {
+        DiagramActivity.diagram = new Diagram(-1, "Plant", new ArrayList<>(Arrays.asList(
+                new Utility(0, -1, "U1", 4160, 10, 100, 0), new Cable(1, 0, "C1", 0, 0, 0, 0, 0, 100, 1, 0, 0, ""))), 1.0f, 1);
+        openNew(ElementType.CABLE, 0);
+        type(R.id.e_label, "C2");
+        type(R.id.e_length_ft, "100");
+        type(R.id.e_no_in_parallel, "1");
+        assertEquals("2.5823", field(R.id.e_resistance).getText().toString());
+        assertEquals("0.2404", field(R.id.e_reactance).getText().toString());
+
+        openExisting(1);
+        assertEquals("4160", field(R.id.e_line_voltage).getText().toString());
+        assertEquals("2.5823", field(R.id.e_resistance).getText().toString());
+        assertEquals("0.2404", field(R.id.e_reactance).getText().toString());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** "Run analysis" from the diagram editor's menu, and the results screen it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,20 @@ public class ResultsActivityTest {
         assertEquals(Arrays.asList(
                 Arrays.asList("[U1]", "480V, L-L", "120.82 : 105.11", "120.42 : 104.77", "120.42 : 104.77", "9.9", "10.0", "10.0"),
                 Arrays.asList("[C1]", "480V, L-L", "1.26 : 1.09", "1.07 : 0.93", "1.07 : 0.93", "0.5", "0.1", "0.1")), rows(results));
+    }
+
+    @Test
+    public void largeCurrentsUnderADecimalCommaLocale() {
+        // 1500 kA * 1.73 * 0.48 kV = 1245.6 MVA at X/R 10, and the motor adds 0.4152 MVA at the same X/R,
+        // so max = 1246.0152 / (1.73 * 0.48) = 1500.5 kA, up = min = 1500 kA; the second figures are 0.87 of these.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ResultsActivity results = openResults(runAnalysis(new Utility(0, -1, "U1", 480, 10, 0, 1500), motor(1, 0)));
+            assertEquals(Arrays.asList(Arrays.asList("[U1]", "480V, L-L", "1500.5 : 1305.44", "1500.0 : 1305.0", "1500.0 : 1305.0", "10.0", "10.0", "10.0")), rows(results));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
