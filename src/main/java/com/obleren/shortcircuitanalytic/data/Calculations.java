@@ -54,7 +54,7 @@ public class Calculations {
 
     /**
      * Builds one result row per element returned by getAllParents, in that order. Currents are MVA
-     * divided by 0.00173 and by the load side voltage, so 10 MVA at 480 V gives about 12043 A; the
+     * divided by 0.00173 and by the load side voltage, so 10 MVA at 480 V gives about 12.04 kA; the
      * second set of values is 0.87 of the first.
      */
     public List<CalcResults> getCalcResults() {
@@ -150,14 +150,14 @@ public class Calculations {
 
     /**
      * Walks the ancestors from the top of the branch down, combining each one in series, and
-     * finally adds the element itself. The array starts empty, so with no ancestors the last call
-     * reads index 0 and throws.
+     * finally adds the element itself. The array starts as an infinite source, so with no
+     * ancestors the element's own rating is returned.
      */
     public double[] getMVAContributionFromSourceList( Element parent){
         List<Element> ancestors = mDiagram.getAllElementAncestors(parent);
         Collections.reverse(ancestors);
 
-        double MvaAndXr[] = new double[] {};
+        double MvaAndXr[] = new double[] {Double.MAX_VALUE, 0};
         //contribution on a branch top equals MVA of upstream element in series with downstream MVA
         for (int i = 0; i < ancestors.size(); i++) {
             if (i == 0) {

@@ -178,8 +178,7 @@ public class DiagramDataSource extends SQLiteOpenHelper {
         if (diag != null) {
             diag.id = -1;
             diag.name = name;
-            setDigram(diag);
-            return true;
+            return setDigram(diag) != -1;
         }
 
         return false;

@@ -50,10 +50,9 @@ public class DiagramOperations {
             if (!myFile.exists()) {
                 myFile.createNewFile();
             }
-            FileOutputStream fOut = new FileOutputStream(myFile);
-
-            fOut.write(data.getBytes());
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(myFile)) {
+                fOut.write(data.getBytes());
+            }
 
             return true;
         } catch (Exception ex) {
@@ -64,24 +63,22 @@ public class DiagramOperations {
     }
 
     /**
-     * Empty files return true without importing anything. Decode failures return false. The
-     * imported copy is always saved as a new row with " (Imported)" appended to its name.
+     * Empty files return true without importing anything. Decode and save failures return false.
+     * The imported copy is always saved as a new row with " (Imported)" appended to its name.
      */
     public static boolean importDiagram(File file, Context context) {
 
         String temp = "";
         StringBuilder stringBuilder = new StringBuilder();
-        try {
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(
+                file))) {
 
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(
-                    file));
             while ((temp = bufferedReader.readLine()) != null) {
                 stringBuilder.append(temp);
                 // readLine strips the line breaks, so they are added back before the Base64 is
                 // decoded.
                 stringBuilder.append('\n');
             }
-            bufferedReader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -94,7 +91,10 @@ public class DiagramOperations {
                 if (imported != null) {
                     imported.id = -1;
                     imported.name = imported.name + " (Imported)";
-                    new DiagramDataSource(context).setDigram(imported);
+                    DiagramDataSource dataSource = new DiagramDataSource(context);
+                    long id = dataSource.setDigram(imported);
+                    dataSource.close();
+                    return id != -1;
                 }
             } catch (Exception e) {
                 return false;

@@ -102,10 +102,6 @@ public class ElementSprite extends Sprite {
     }
 
     public void updateLabel() {
-        BitmapTextureAtlas fontTexture = new BitmapTextureAtlas(diagramCallbacks.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        Font mFont = new Font(diagramCallbacks.getFontManager(), fontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 30, true, Color.BLUE);
-        mFont.load();
-
         String labelText = this.element.label;
         if (labelText == null || labelText.isEmpty()) {
             labelText = diagramCallbacks.getElementName(this.element.elementType);
@@ -116,6 +112,10 @@ public class ElementSprite extends Sprite {
         }
 
         if (labelView == null) {
+            BitmapTextureAtlas fontTexture = new BitmapTextureAtlas(diagramCallbacks.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+            Font mFont = new Font(diagramCallbacks.getFontManager(), fontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 30, true, Color.BLUE);
+            mFont.load();
+
             labelView = new Text(50, 29, mFont, labelText, 25, diagramCallbacks.getVertexBufferObjectManager());
             this.attachChild(labelView);
         } else {

@@ -39,9 +39,9 @@ public class Cable extends Element implements Serializable {
 	 */
 	public int configuration = 0; // 0=>3Ph3W; 1=>3Ph4W
 /**
- * Conduit Type (0=Steel, 1=PVC, 2=Aluminum);
+ * Conduit Type (0=Steel, 1=PVC or Aluminum, 2=not listed, with typed resistance and reactance);
  */
-	public int conduitType = 0; // Conduit Type (0=Steel, 1=PVC, 2=AL)
+	public int conduitType = 0; // Conduit Type (0=magnetic, 1=non-magnetic, 2=not listed)
 /**
  * Cable gauge: column index into cableImpedanceArray, smallest conductor first.
  */
@@ -100,7 +100,7 @@ double cableImpedanceArray[][] = { {0.7873,0.4954,0.3114,0.247,0.1959,0.1553,0.1
 		{1.2911, 0.8124,0.5107,0.4051,0.3212,0.2547,0.2019,0.1602,0.1270,0.1007,0.0854,0.0713,0.0612,0.0536,0.0429,0.0358,0.0288,0.0219,0.0178,0.0151,0.0132,0.0118},
 		{0.0724,0.0674,0.0626,0.0604,0.0582,0.0561,0.0529,0.0510,0.0491,0.0474,0.0458,0.0446,0.0436,0.0427,0.0414,0.0413,0.0400,0.0385,0.0374,0.0366,0.0358,0.0353},
 		{1.2911, 0.8124,0.5107,0.4051,0.3212,0.2547,0.2019,0.1602,0.1270,0.1007,0.0854,0.0713,0.0612,0.0536,0.0429,0.0358,0.0288,0.0219,0.0178,0.0151,0.0132,0.0118},
-		{0.0547,0.0508,0.0472,0.0455,0.0439,0.0424,0.0339,0.0385,0.0372,0.0359,0.0348,0.0339,0.0332,0.0326,0.0317,0.0309,0.0309,0.0291,0.0284,0.0279,0.0274,0.0271}};
+		{0.0547,0.0508,0.0472,0.0455,0.0439,0.0424,0.0399,0.0385,0.0372,0.0359,0.0348,0.0339,0.0332,0.0326,0.0317,0.0309,0.0309,0.0291,0.0284,0.0279,0.0274,0.0271}};
 	
 /**
  * Returns the stored override when it is nonzero; otherwise looks the value up in

@@ -194,7 +194,7 @@ public class Element implements Serializable {
 				if(utility.scmva != 0) {
 					SCMVARatingCache = utility.scmva;
 				} else {
-					// sqrt(3) taken as 1.73; amps times kV/1000: 10000 A at 480 V gives about 8.3
+					// sqrt(3) taken as 1.73; kA times volts / 1000: 10 kA at 480 V gives about 8.3
 					// MVA.
 					SCMVARatingCache = (utility.scCurrent * 1.73 * getLoadSideVoltage(diagram) * .001);
 				}

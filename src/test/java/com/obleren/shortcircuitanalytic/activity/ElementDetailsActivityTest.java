@@ -193,6 +193,24 @@ public class ElementDetailsActivityTest {
     }
 
     @Test
+    public void aluminumCableAboveFiveKilovoltsPreviewsItsTableRow() {
+        DiagramActivity.diagram = new Diagram(-1, "Plant", new ArrayList<>(Arrays.asList(
+                new Utility(0, -1, "U1", 13800, 10, 100, 0))), 1.0f, 1);
+        openNew(ElementType.CABLE, 0);
+        // aluminum, 3/C conductor, non-magnetic conduit, 1/0 AWG: 0.2019 and 0.0399 ohm times 3.28
+        ((Spinner) form.findViewById(R.id.e_material)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.e_configuration)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.e_conduit_type)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.e_cable_gauge)).setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(R.id.e_label, "C1");
+        type(R.id.e_length_ft, "100");
+        type(R.id.e_no_in_parallel, "1");
+        assertEquals("0.6622", field(R.id.e_resistance).getText().toString());
+        assertEquals("0.1309", field(R.id.e_reactance).getText().toString());
+    }
+
+    @Test
     public void existingElementOpensFilledAndReturnsItsId() {
         openExisting(1);
         assertEquals(form.getString(R.string.motor) + " " + form.getString(R.string.properties), form.getTitle().toString());

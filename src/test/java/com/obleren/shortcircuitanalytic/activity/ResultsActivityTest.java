@@ -19,6 +19,7 @@ import com.obleren.shortcircuitanalytic.model.Cable;
 import com.obleren.shortcircuitanalytic.model.Diagram;
 import com.obleren.shortcircuitanalytic.model.Element;
 import com.obleren.shortcircuitanalytic.model.Motor;
+import com.obleren.shortcircuitanalytic.model.Transformer;
 import com.obleren.shortcircuitanalytic.model.Utility;
 
 import org.junit.Test;
@@ -124,6 +125,14 @@ public class ResultsActivityTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void transformerAtTheTopTakesItsOwnRatingAsTheMinimum() {
+        // 1000 kVA / 5 % / 10 = 20 MVA at X/R 5, so min = 20 / (1.73 * 0.48) = 24.08 kA and 0.87 of that.
+        ResultsActivity results = openResults(runAnalysis(new Transformer(0, -1, "T1", 1000, 480, 5, 5), motor(1, 0)));
+        List<String> row = rows(results).get(0);
+        assertEquals(Arrays.asList("[T1]", "24.08 : 20.95", "5.0"), Arrays.asList(row.get(0), row.get(4), row.get(7)));
     }
 
     @Test
