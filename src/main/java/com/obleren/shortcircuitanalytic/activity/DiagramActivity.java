@@ -365,7 +365,7 @@ public class DiagramActivity extends SimpleBaseGameActivity implements IOnSceneT
 		diagram.zoomFactor = mCamera.getZoomFactor();
 		// The zoom is copied into the diagram before storing, so it is part of the saved state.
 		// The returned id replaces a negative one.
-		diagram.id = dataSource.setDigram(diagram);
+		diagram.id = dataSource.setDiagram(diagram);
 		originalDiagramHashCode = diagram.hashCode();
 		setTitle(diagram.name);
 		Toast.makeText(this, getString(R.string.diagram_saved), Toast.LENGTH_LONG).show();

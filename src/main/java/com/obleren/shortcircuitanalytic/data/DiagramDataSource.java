@@ -73,7 +73,7 @@ public class DiagramDataSource extends SQLiteOpenHelper {
      * row is updated. Returns -1 on any failure. The JSON stored in element_data holds the whole
      * diagram, including the id written before insert.
      */
-    public long setDigram(Diagram diagram) {
+    public long setDiagram(Diagram diagram) {
 
         try {
             ContentValues values = new ContentValues();
@@ -98,7 +98,7 @@ public class DiagramDataSource extends SQLiteOpenHelper {
                 return diagram.id;
             }
         } catch (Exception ex) {
-            Log.w(TAG, "setDigram(): " + ex.getMessage());
+            Log.w(TAG, "setDiagram(): " + ex.getMessage());
         }
 
         return -1;
@@ -109,7 +109,7 @@ public class DiagramDataSource extends SQLiteOpenHelper {
             Diagram diag = getDiagram(id);
             if (diag != null) {
                 diag.name = name;
-                setDigram(diag);
+                setDiagram(diag);
             }
         } catch (Exception ex) {
             Log.w(TAG, "renameDiagram(): " + ex.getMessage());
@@ -169,7 +169,7 @@ public class DiagramDataSource extends SQLiteOpenHelper {
     }
 
     /**
-     * Setting the id to -1 makes setDigram insert a new row instead of overwriting the source
+     * Setting the id to -1 makes setDiagram insert a new row instead of overwriting the source
      * diagram.
      */
     public boolean duplicateDiagram(long id, String name) {
@@ -178,7 +178,7 @@ public class DiagramDataSource extends SQLiteOpenHelper {
         if (diag != null) {
             diag.id = -1;
             diag.name = name;
-            return setDigram(diag) != -1;
+            return setDiagram(diag) != -1;
         }
 
         return false;

@@ -92,7 +92,7 @@ public class DiagramOperations {
                     imported.id = -1;
                     imported.name = imported.name + " (Imported)";
                     DiagramDataSource dataSource = new DiagramDataSource(context);
-                    long id = dataSource.setDigram(imported);
+                    long id = dataSource.setDiagram(imported);
                     dataSource.close();
                     return id != -1;
                 }

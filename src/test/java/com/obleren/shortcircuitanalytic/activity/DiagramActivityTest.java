@@ -68,7 +68,7 @@ public class DiagramActivityTest {
             elements.get(i).x = positions[i][0];
             elements.get(i).y = positions[i][1];
         }
-        return new DiagramDataSource(RuntimeEnvironment.getApplication()).setDigram(new Diagram(-1, "Plant", elements, 1.0f, 1));
+        return new DiagramDataSource(RuntimeEnvironment.getApplication()).setDiagram(new Diagram(-1, "Plant", elements, 1.0f, 1));
     }
 
     private void openSaved(long id) {

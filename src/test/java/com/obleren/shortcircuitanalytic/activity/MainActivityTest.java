@@ -93,8 +93,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 
-        dataSource.setDigram(sampleDiagram("Plant A"));
-        dataSource.setDigram(sampleDiagram("Plant B"));
+        dataSource.setDiagram(sampleDiagram("Plant A"));
+        dataSource.setDiagram(sampleDiagram("Plant B"));
         start();
         assertEquals(Arrays.asList("Plant A", "Plant B"), listed());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_empty).getVisibility());
@@ -102,8 +102,8 @@ public class MainActivityTest {
 
     @Test
     public void optionsRenameDeleteAndDuplicate() {
-        long id = dataSource.setDigram(sampleDiagram("Plant A"));
-        dataSource.setDigram(sampleDiagram("Plant B"));
+        long id = dataSource.setDiagram(sampleDiagram("Plant A"));
+        dataSource.setDiagram(sampleDiagram("Plant B"));
         start();
 
         chooseAndType(longPress(0), 0, "  ");
@@ -128,7 +128,7 @@ public class MainActivityTest {
 
     @Test
     public void exportWritesTheDiagramAsBase64Json() throws Exception {
-        long id = dataSource.setDigram(sampleDiagram("Plant A"));
+        long id = dataSource.setDiagram(sampleDiagram("Plant A"));
         start();
 
         shadowOf(longPress(0)).clickOnItem(3);
@@ -142,7 +142,7 @@ public class MainActivityTest {
 
     @Test
     public void importAddsACopyOfAnExportAndRefusesABadFile() throws Exception {
-        dataSource.setDigram(sampleDiagram("Plant A"));
+        dataSource.setDiagram(sampleDiagram("Plant A"));
         start();
         shadowOf(longPress(0)).clickOnItem(3);
 
@@ -167,7 +167,7 @@ public class MainActivityTest {
 
     @Test
     public void settingsScreenImportsToo() {
-        dataSource.setDigram(sampleDiagram("Plant A"));
+        dataSource.setDiagram(sampleDiagram("Plant A"));
         start();
         shadowOf(longPress(0)).clickOnItem(3);
 

@@ -58,7 +58,7 @@ public class ResultsActivityTest {
     /** Saves the diagram, opens it in the editor and runs the analysis from the menu. */
     private Intent runAnalysis(Element... elements) {
         Diagram diagram = new Diagram(-1, "Plant", new ArrayList<>(Arrays.asList(elements)), 1.0f, 1);
-        long id = new DiagramDataSource(RuntimeEnvironment.getApplication()).setDigram(diagram);
+        long id = new DiagramDataSource(RuntimeEnvironment.getApplication()).setDiagram(diagram);
         editor = Robolectric.buildActivity(DiagramActivity.class, new Intent().putExtra("diagramId", id)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(editor).clickMenuItem(R.id.action_create_report);
