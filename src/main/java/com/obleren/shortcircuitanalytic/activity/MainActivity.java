@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
                 final String enteredName = input.getText().toString();
                 // The same blank-name rule as rename applies; the copy gets the entered name.
                 if (!enteredName.replace(" ", "").isEmpty()) {
-                    dataSource.duplicateDiagram((int) id, enteredName);
+                    dataSource.duplicateDiagram(id, enteredName);
                     populateData();
                 } else {
                     Toast.makeText(context, context.getString(R.string.diagram_name_cannot_be_empty), Toast.LENGTH_LONG).show();

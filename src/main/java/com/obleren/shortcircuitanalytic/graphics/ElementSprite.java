@@ -89,7 +89,7 @@ public class ElementSprite extends Sprite {
 
             Element parentElement = diagramCallbacks.getElement(element.parentId);
             if (parentElement != null) {
-                diagramCallbacks.updateConnectionLines((int) parentElement.id);
+                diagramCallbacks.updateConnectionLines(parentElement.id);
             }
             this.element.updateConnectionLines();
         } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {

@@ -248,9 +248,7 @@ public class Element implements Serializable {
 	private void updateParentLine() {
 		Element parentElement = diagramCallbacks.getElement(parentId);
 		if(parentElement != null && parentElement.sprite != null && sprite != null) {
-			// Casts the parent id to int before redrawing its lines; ids above int range would
-			// wrap.
-			diagramCallbacks.updateConnectionLines((int)parentElement.id);
+			diagramCallbacks.updateConnectionLines(parentElement.id);
 		}
 	}
 	
@@ -293,7 +291,7 @@ public class Element implements Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (int) (elementType == null ? 0 : elementType.hashCode());
+		result = prime * result + (elementType == null ? 0 : elementType.hashCode());
 		result = prime * result + (int) (id ^ (id >>> 32));
 		result = prime * result
 				+ ((label == null) ? 0 : label.hashCode());

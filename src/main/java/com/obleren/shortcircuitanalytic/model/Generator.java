@@ -70,7 +70,7 @@ public class Generator extends Element implements Serializable {
 		result = prime * result + impedance;
 		result = prime * result
 				+ ((label == null) ? 0 : label.hashCode());
-		result = prime * result + (int) (elementType != null ? elementType.hashCode() : 0);
+		result = prime * result + (elementType != null ? elementType.hashCode() : 0);
 		long temp;
 		temp = Double.doubleToLongBits(xrRatio);
 		result = prime * result + (int) (temp ^ (temp >>> 32));

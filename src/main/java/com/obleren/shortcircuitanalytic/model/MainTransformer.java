@@ -81,7 +81,7 @@ public class MainTransformer extends Element implements Serializable {
 				+ Float.floatToIntBits(primaryScmva);
 		result = prime * result + secondaryVoltage;
 		result = prime * result
-				+ (int) (elementType != null ? elementType.hashCode() : 0);
+				+ (elementType != null ? elementType.hashCode() : 0);
 		long temp;
 		temp = Double.doubleToLongBits(xrRatio);
 		result = prime * result + (int) (temp ^ (temp >>> 32));
