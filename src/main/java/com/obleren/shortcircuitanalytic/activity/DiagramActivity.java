@@ -411,7 +411,7 @@ public class DiagramActivity extends SimpleBaseGameActivity implements IOnSceneT
 			takeScreenShot(Util.getImagesStorageDir(this).getAbsolutePath() + "/" + timeStamp + "_" + name + ".jpg");
 			
 			// start a results activity and send a serialized diagram data as string
-			Intent detailsIntent = new Intent(this, ResultsActivity.class);			
+			Intent resultsIntent = new Intent(this, ResultsActivity.class);			
 			
 			ObjectMapper mapper = new ObjectMapper();
 			// convert diagram to string
@@ -419,12 +419,12 @@ public class DiagramActivity extends SimpleBaseGameActivity implements IOnSceneT
 				// If serialization fails, ResultsActivity is still started, but without the
 				// "diagram" extra.
 				String serializedData = mapper.writeValueAsString(diagram);
-				detailsIntent.putExtra("diagram", serializedData);
+				resultsIntent.putExtra("diagram", serializedData);
 			} catch (JsonProcessingException e) {
 				e.printStackTrace();
 			}
 			
-			startActivity(detailsIntent);
+			startActivity(resultsIntent);
 			
 		}else{
 			//display error - not complete
@@ -520,8 +520,8 @@ public class DiagramActivity extends SimpleBaseGameActivity implements IOnSceneT
 	
 	private void displayUnlicensed(){
 		// Start new activity with licensing and update
-		Intent detailsIntent = new Intent(this, LicenseActivity.class);
-		startActivity(detailsIntent);
+		Intent licenseIntent = new Intent(this, LicenseActivity.class);
+		startActivity(licenseIntent);
 		return;
 	}
 

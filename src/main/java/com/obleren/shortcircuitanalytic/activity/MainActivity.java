@@ -49,25 +49,24 @@ public class MainActivity extends AppCompatActivity {
 
         // The position comes from the adapter view, so the item is read with getItemAtPosition
         // rather than from a list held here.
-        listView.setOnItemClickListener((arg0, vv, index, arg3) -> {
+        listView.setOnItemClickListener((adapterView, view, position, rowId) -> {
             Intent intent = new Intent(context, DiagramActivity.class);
-            Diagram diagram = (Diagram) arg0.getItemAtPosition(index);
+            Diagram diagram = (Diagram) adapterView.getItemAtPosition(position);
             intent.putExtra("diagramId", diagram.id);
             startActivity(intent);
         });
 
-        final ListView listview = findViewById(R.id.main_listview);
-        listview.setOnItemLongClickListener((arg0, v, index, arg3) -> {
-            Diagram diagram = (Diagram) arg0.getItemAtPosition(index);
-            // arg3 is the row id the adapter reports, passed as the diagram id; that only holds if
+        listView.setOnItemLongClickListener((adapterView, view, position, rowId) -> {
+            Diagram diagram = (Diagram) adapterView.getItemAtPosition(position);
+            // rowId is the row id the adapter reports, passed as the diagram id; that only holds if
             // MainArrayAdapter returns diagram ids from getItemId.
-            context.displayDiagramOptions(arg3, diagram.name);
+            context.displayDiagramOptions(rowId, diagram.name);
             return true;
 
         });
 
         final Button newButton = findViewById(R.id.new_diagram);
-        newButton.setOnClickListener(arg0 -> startActivity(new Intent(MainActivity.this, DiagramActivity.class)));
+        newButton.setOnClickListener(v -> startActivity(new Intent(MainActivity.this, DiagramActivity.class)));
 
         final Button importButton = findViewById(R.id.import_diagram);
         // The list is rebuilt once the import finishes, whatever the result.

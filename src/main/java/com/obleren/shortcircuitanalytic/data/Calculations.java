@@ -42,9 +42,9 @@ public class Calculations {
     public boolean diagramRequiresFullVersion() {
 
         List<Element> tree = mDiagram.getAllParents();
-        for (Element l1 : tree) {
-            List<Element> l2children = mDiagram.getElementDirectChildren(l1.id);
-            if (l2children.size() > 1) {
+        for (Element parent : tree) {
+            List<Element> children = mDiagram.getElementDirectChildren(parent.id);
+            if (children.size() > 1) {
                 return true;
             }
         }
@@ -153,8 +153,8 @@ public class Calculations {
      * finally adds the element itself. The array starts as an infinite source, so with no
      * ancestors the element's own rating is returned.
      */
-    public double[] getMVAContributionFromSourceList( Element parent){
-        List<Element> ancestors = mDiagram.getAllElementAncestors(parent);
+    public double[] getMVAContributionFromSourceList( Element element){
+        List<Element> ancestors = mDiagram.getAllElementAncestors(element);
         Collections.reverse(ancestors);
 
         double MvaAndXr[] = new double[] {Double.MAX_VALUE, 0};
@@ -168,7 +168,7 @@ public class Calculations {
             }
         }
         //add current element as a last comparison
-        MvaAndXr = Calculations.addMvaInSeries(MvaAndXr[0],MvaAndXr[1],parent.getSCMVARating(mDiagram), parent.getXRRating(mDiagram));
+        MvaAndXr = Calculations.addMvaInSeries(MvaAndXr[0],MvaAndXr[1],element.getSCMVARating(mDiagram), element.getXRRating(mDiagram));
 
         return MvaAndXr;
     }
@@ -254,11 +254,11 @@ public class Calculations {
 
         // force selected element as source of elements
         // 1. eliminating all elements below it
-        List<Element> offwebs = copyDiagram
+        List<Element> offsprings = copyDiagram
                 .getAllElementOffsprings(selElement);
         // Offspring are removed first, so the later walk over ancestors only changes the path
         // above the selected element.
-        for (Element c : offwebs) {
+        for (Element c : offsprings) {
             copyDiagram.elements.remove(c);
         }
 

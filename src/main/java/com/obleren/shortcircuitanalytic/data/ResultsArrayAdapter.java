@@ -18,10 +18,10 @@ public class ResultsArrayAdapter extends ArrayAdapter<CalcResults> {
     private List<CalcResults> mItems;
 
     public ResultsArrayAdapter(Context context, int resource,
-                              List<CalcResults> menues) {
-        super(context, resource, menues);
+                              List<CalcResults> results) {
+        super(context, resource, results);
         this.context = context;
-        this.mItems = menues;
+        this.mItems = results;
 
     }
 

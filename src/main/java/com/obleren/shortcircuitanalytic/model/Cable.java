@@ -116,7 +116,7 @@ public double getTableResistancePer1000Feet(float _lineVoltage) {
 			resistancePer1000Feet = this.resistancePer1000Feet;
 		}
 		else {
-			int iVoltageRanger = 0;	// 0 => <= 600V, 8 => <= 5000V, 16 => > 5000V
+			int iVoltageRange = 0;	// 0 => <= 600V, 8 => <= 5000V, 16 => > 5000V
 			// Row offset: configuration contributes 0 or 2 and conduitType contributes 0, 4 or 8.
 			// Even rows hold resistance and the following odd row holds reactance.
 			int iCableType = this.configuration*2 + this.conduitType*4;	// configuration adds 2, each conduit type step adds 4
@@ -124,13 +124,13 @@ public double getTableResistancePer1000Feet(float _lineVoltage) {
 			
 			if (this.material == 0) iMaterialType = 0;
 			
-			if (_lineVoltage <= 600) iVoltageRanger = 0;
-			else if (_lineVoltage <= 5000) iVoltageRanger = 8;
-			else iVoltageRanger = 16;
+			if (_lineVoltage <= 600) iVoltageRange = 0;
+			else if (_lineVoltage <= 5000) iVoltageRange = 8;
+			else iVoltageRange = 16;
 			
 			// Row index = cable type + voltage band + material. For copper, 3Ph3W, steel conduit
 			// at 480 V, this gives 0 + 0 + 0 = row 0.
-			int index = 	iCableType + iVoltageRanger + iMaterialType;
+			int index = 	iCableType + iVoltageRange + iMaterialType;
 				
 			// cableGauge must be 0..21, because every row has 22 columns; any other value throws
 			// ArrayIndexOutOfBoundsException. For row 0 at gauge 0: 0.7873 * 3.28 = 2.582344.
@@ -160,19 +160,19 @@ public double getTableReactancePer1000Feet(double _lineVoltage) {
 		reactancePer1000Feet = this.reactancePer1000Feet;
 	}
 	else {
-		int iVoltageRanger = 0;	// 0 => <= 600V, 8 => <= 5000V, 16 => > 5000V
+		int iVoltageRange = 0;	// 0 => <= 600V, 8 => <= 5000V, 16 => > 5000V
 		int iCableType = this.configuration*2 + this.conduitType*4;	// configuration adds 2, each conduit type step adds 4
 		int iMaterialType = 24; // 0 => Cu, 24 => AL
 		
 		if (this.material == 0) iMaterialType = 0;
 		
-		if (_lineVoltage <= 600) iVoltageRanger = 0;
-		else if (_lineVoltage <= 5000) iVoltageRanger = 8;
-		else iVoltageRanger = 16;
+		if (_lineVoltage <= 600) iVoltageRange = 0;
+		else if (_lineVoltage <= 5000) iVoltageRange = 8;
+		else iVoltageRange = 16;
 		
 		// For copper, 3Ph3W, steel conduit at 480 V, this gives row 1. At gauge 0 that is 0.0514 *
 		// 3.28 = 0.168592.
-		int index = 	iCableType + iVoltageRanger + iMaterialType + 1; // '+1' to get reactance
+		int index = 	iCableType + iVoltageRange + iMaterialType + 1; // '+1' to get reactance
 			
 		reactancePer1000Feet = this.cableImpedanceArray[index][this.cableGauge] * 3.28;	// Unit: Ohm/1000 Feet
 		
@@ -210,11 +210,11 @@ public double getTableReactancePer1000Feet(double _lineVoltage) {
 	}
 
 	/**
-	 * Stores the values as given, with no range checks. Nonzero _resisance or _reactance become
+	 * Stores the values as given, with no range checks. Nonzero _resistance or _reactance become
 	 * overrides that the table getters return in place of the lookup.
 	 */
 	public void setData(String _label, int _material, int _temperatureRating, int _configuration, int _conduitType,
-			int _cableGauge, float _length, int _noInParallel, double _resisance, double _reactance, String _note) {
+			int _cableGauge, float _length, int _noInParallel, double _resistance, double _reactance, String _note) {
 		this.label = _label;
 		this.material = _material; 
 		this.temperatureRating = _temperatureRating;
@@ -223,7 +223,7 @@ public double getTableReactancePer1000Feet(double _lineVoltage) {
 		this.cableGauge = _cableGauge;
 		this.lengthFt = _length; 
 		this.noInParallel = _noInParallel;
-		this.resistancePer1000Feet = _resisance;
+		this.resistancePer1000Feet = _resistance;
 		this.reactancePer1000Feet = _reactance;
 		this.note = _note;
 

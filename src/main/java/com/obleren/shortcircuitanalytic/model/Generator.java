@@ -45,11 +45,11 @@ public class Generator extends Element implements Serializable {
 	 */
 	public void setData(Element other) {
 		if(other instanceof Generator) {
-			Generator otherTransformer = (Generator)other;
-			this.label = otherTransformer.label;
-			this.flaRating = otherTransformer.flaRating;
-			this.impedance = otherTransformer.impedance;
-			this.xrRatio = otherTransformer.xrRatio;									
+			Generator otherGenerator = (Generator)other;
+			this.label = otherGenerator.label;
+			this.flaRating = otherGenerator.flaRating;
+			this.impedance = otherGenerator.impedance;
+			this.xrRatio = otherGenerator.xrRatio;									
 		}
 	}
 	
