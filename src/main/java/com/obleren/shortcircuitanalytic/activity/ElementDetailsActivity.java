@@ -79,8 +79,7 @@ public class ElementDetailsActivity extends Activity {
             // An id that is missing or unknown falls back to creating a new element of the type
             // given in the extras.
             if (element != null) {
-                Element e = element;
-                type = e.elementType;
+                type = element.elementType;
                 elementId = element.id;
             } else {
                 type = (ElementType) intent.getSerializableExtra("type");

@@ -380,9 +380,7 @@ public class Calculations {
             // halve Z, so 10 and 10 MVA at the same X/R give 20 MVA.
             double ZeqR = ((Z1R * Y2Sqr) + (Z2R * Y1Sqr)) / Denominator;
             double ZeqI = ((Z1I * Y2Sqr) + (Z2I * Y1Sqr)) / Denominator;
-            double Kva = 1 / (Math.sqrt((ZeqR * ZeqR) + (ZeqI * ZeqI)));
-
-            newMva = Kva;
+            newMva = 1 / (Math.sqrt((ZeqR * ZeqR) + (ZeqI * ZeqI)));
             newXRratio = ZeqI / ZeqR;
         }
         returnValue[0] = newMva;

@@ -35,9 +35,9 @@ public class DiagramOperations {
      */
     public static boolean exportDiagram(Diagram dia, String fileTypeName, File folder) {
 
-        // Bit 0x2 of the storage state decides whether the folder may be created. Write errors are
-        // still caught below, and the method returns false.
-        if ((Util.getSdState() & 0x2) == 0x2) {
+        // The writeable bit of the storage state decides whether the folder may be created. Write
+        // errors are still caught below, and the method returns false.
+        if ((Util.getSdState() & Util.externalStorageWriteable) == Util.externalStorageWriteable) {
             if (!folder.exists()) {
                 folder.mkdirs();
             }

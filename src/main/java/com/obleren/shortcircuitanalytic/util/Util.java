@@ -47,9 +47,8 @@ public class Util {
 		final String EXPORT_SUBFOLDER = "Export";
 		// Returns the app-specific external folder, which may be null when external storage is not
 		// available.
-		File exportDir = context.getExternalFilesDir(
+		return context.getExternalFilesDir(
 				EXPORT_SUBFOLDER);
-		return exportDir;
 	}
 
 	/** Get the app-specific external "Images" directory.
@@ -58,9 +57,8 @@ public class Util {
 	public static File getImagesStorageDir(Context context) {
 		final String IMAGES_SUBFOLDER = "Images";
 		// May return null when external storage is not available.
-		File exportDir = context.getExternalFilesDir(
+		return context.getExternalFilesDir(
 				IMAGES_SUBFOLDER);
-		return exportDir;
 	}
 
 	/**
